@@ -782,6 +782,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
         edAdresa.setText("");
         edLoculDeplasarii.setText("");
         edIntervalulOrar.setText("");
+        edDateIdentificarePersIngrijire.setText("");
 
         isSigned = false;
         btnsemneaza.setText("Semnează");

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (no registry serves it).
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
