@@ -120,18 +120,7 @@ public class Declaratie_CarantinaTest {
 
     @Test
     public void fieldCheckTurnsOffAndOnAndIsKept() {
-        ActivityController<Declaratie_Carantina> first = open();
-        Declaratie_Carantina form = first.get();
-        Forms.sign(form, true);
-        Forms.assertToggle(form, R.id.button_menu_carantina, R.id.toggleButton_DorescVerificareDeclaratieCarantina, false);
-        form.findViewById(R.id.buttonSemneaza).performClick();
-        Forms.answerCreateDocument(form, null);
-        first.pause();
-
-        form = open().get();
-        Forms.assertToggle(form, R.id.button_menu_carantina, R.id.toggleButton_DorescVerificareDeclaratieCarantina, true);
-        form.findViewById(R.id.buttonSemneaza).performClick();
-        assertEquals("Nu ai completat acest camp!", ((EditText) form.findViewById(R.id.editTextNume)).getError().toString());
+        Forms.assertFieldCheckToggle(Declaratie_CarantinaTest::open, R.id.button_menu_carantina, R.id.toggleButton_DorescVerificareDeclaratieCarantina);
     }
 
     @Test

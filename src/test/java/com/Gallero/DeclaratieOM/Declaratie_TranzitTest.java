@@ -96,18 +96,7 @@ public class Declaratie_TranzitTest {
 
     @Test
     public void fieldCheckTurnsOffAndOnAndIsKept() {
-        ActivityController<Declaratie_Tranzit> first = open();
-        Declaratie_Tranzit form = first.get();
-        Forms.sign(form, true);
-        Forms.assertToggle(form, R.id.button_menu_tranzit, R.id.toggleButton_DorescVerificareDeclaratieMain, false);
-        form.findViewById(R.id.buttonSemneaza).performClick();
-        Forms.answerCreateDocument(form, null);
-        first.pause();
-
-        form = open().get();
-        Forms.assertToggle(form, R.id.button_menu_tranzit, R.id.toggleButton_DorescVerificareDeclaratieMain, true);
-        form.findViewById(R.id.buttonSemneaza).performClick();
-        assertEquals("Nu ai completat acest camp!", ((EditText) form.findViewById(R.id.editTextNume)).getError().toString());
+        Forms.assertFieldCheckToggle(Declaratie_TranzitTest::open, R.id.button_menu_tranzit, R.id.toggleButton_DorescVerificareDeclaratieMain);
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 /** What the tests of the three screens share: StartActivity, the menu, the pad and the pickers. */
 final class Forms {
@@ -234,11 +235,22 @@ final class Forms {
         assertEquals(name, form.getSharedPreferences("saved_values", Activity.MODE_PRIVATE).getString("edNume", null));
     }
 
-    /** Job 7: the menu's toggle turns the field check off, and back on. */
-    static void assertToggle(Activity form, int menuButton, int toggle, boolean on) {
+    /** Job 7: the menu's toggle turns the field check off, which the next start keeps, then on again. */
+    static void assertFieldCheckToggle(Supplier<ActivityController<? extends Activity>> open, int menuButton, int toggle) {
+        ActivityController<? extends Activity> first = open.get();
+        Activity form = first.get();
+        sign(form, true);
         choose(form, menuButton, toggle);
-        assertEquals("Verificarea corectitudinii declaratiei este: " + (on ? "ACTIVA !" : "INACTIVA !"),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("Verificarea corectitudinii declaratiei este: INACTIVA !", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.buttonSemneaza).performClick();
+        answerCreateDocument(form, null);
+        first.pause();
+
+        form = open.get().get();
+        choose(form, menuButton, toggle);
+        assertEquals("Verificarea corectitudinii declaratiei este: ACTIVA !", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.buttonSemneaza).performClick();
+        assertEquals("Nu ai completat acest camp!", ((EditText) form.findViewById(R.id.editTextNume)).getError().toString());
     }
 
     private Forms() {}

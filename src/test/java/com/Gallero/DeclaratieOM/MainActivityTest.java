@@ -117,18 +117,7 @@ public class MainActivityTest {
 
     @Test
     public void fieldCheckTurnsOffAndOnAndIsKept() {
-        ActivityController<MainActivity> first = open();
-        MainActivity form = first.get();
-        Forms.sign(form, true);
-        Forms.assertToggle(form, R.id.button_menu, R.id.toggleButton_DorescVerificareDeclaratieMain, false);
-        form.findViewById(R.id.buttonSemneaza).performClick();
-        Forms.answerCreateDocument(form, null);
-        first.pause();
-
-        form = open().get();
-        Forms.assertToggle(form, R.id.button_menu, R.id.toggleButton_DorescVerificareDeclaratieMain, true);
-        form.findViewById(R.id.buttonSemneaza).performClick();
-        assertEquals("Nu ai completat acest camp!", ((EditText) form.findViewById(R.id.editTextNume)).getError().toString());
+        Forms.assertFieldCheckToggle(MainActivityTest::open, R.id.button_menu, R.id.toggleButton_DorescVerificareDeclaratieMain);
     }
 
     @Test
