@@ -524,8 +524,9 @@ public class Declaratie_Carantina extends AppCompatActivity {
                             public void onClick(View v) {
 
                                 EditText edSalveazaModel = alertDialog_in.findViewById(R.id.editTextSalveazaModel);
-                                //verificam daca edittextul e liber
-                                if (edSalveazaModel.getText().toString().trim().isEmpty()) {
+                                //verificam daca edittextul e liber sau are un separator de cale
+                                if (edSalveazaModel.getText().toString().trim().isEmpty()
+                                        || edSalveazaModel.getText().toString().contains(File.separator)) {
                                     edSalveazaModel.setError("Te rog sa introduci un nume valid!");
                                 } else {
                                     //Verificam daca acest model deja exista
@@ -1352,9 +1353,11 @@ public class Declaratie_Carantina extends AppCompatActivity {
             // The file is found from imageDir and the name alone. A missing file keeps the
             // previous bitmapSemnatura. A file that cannot be decoded sets it to null, which
             // addSignatureToView then skips.
-            bitmapSemnatura = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            bitmapSemnatura = BitmapFactory.decodeStream(fis);
+            fis.close();
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }

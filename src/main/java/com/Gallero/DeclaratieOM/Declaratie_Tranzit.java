@@ -363,10 +363,10 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 EditText edit = (EditText) alertDialog_in.findViewById(R.id.editTextSalveazaModel);
-                                // Blank names and exact, case-sensitive duplicates are rejected.
-                                // The name becomes both a preferences file name and an image file
-                                // name.
-                                if(edit.getText().toString().trim().isEmpty()){
+                                // Blank names, names with a path separator and exact,
+                                // case-sensitive duplicates are rejected. The name becomes both a
+                                // preferences file name and an image file name.
+                                if(edit.getText().toString().trim().isEmpty() || edit.getText().toString().contains(File.separator)){
                                     edit.setError("Te rog sa introduci un nume valid!");
                                 }else {
                                     if (arrModele_tranzit.contains(edit.getText().toString().trim())){
@@ -989,9 +989,11 @@ public class Declaratie_Tranzit extends AppCompatActivity {
             // Path to /data/data/yourapp/app_data/imageDir
             File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
             File mypath = new File(directory, fileName);
-            bitmapSemnatura = BitmapFactory.decodeStream(new FileInputStream(mypath));
+            FileInputStream fis = new FileInputStream(mypath);
+            bitmapSemnatura = BitmapFactory.decodeStream(fis);
+            fis.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -472,8 +472,10 @@ public class MainActivity extends AppCompatActivity
                                EditText editTextSalveazaModel = alertDialog1.findViewById(R.id.editTextSalveazaModel);
                         	   
                                // The name is trimmed before the empty and duplicate checks, and
-                               // the trimmed form is the one stored.
-                               if (editTextSalveazaModel.getText().toString().trim().isEmpty())
+                               // the trimmed form is the one stored. It names files, so a path
+                               // separator makes it invalid.
+                               if (editTextSalveazaModel.getText().toString().trim().isEmpty()
+                                       || editTextSalveazaModel.getText().toString().contains(File.separator))
                             	   editTextSalveazaModel.setError("Te rog sa introduci un nume valid!");
                                else if (arrModele_23_05.contains(editTextSalveazaModel.getText().toString().trim()))
                             	   editTextSalveazaModel.setError("Acest nume deja exista! Te rog sa introduci alt nume!");
@@ -1253,7 +1255,7 @@ public class MainActivity extends AppCompatActivity
 		    e.printStackTrace();
 		} finally {
 		    try {
-		        fos.close();
+		        if (fos != null) fos.close();
 		    } catch (IOException e) {
 		        e.printStackTrace();
 		    }
@@ -1272,8 +1274,10 @@ public class MainActivity extends AppCompatActivity
 		    File f = new File(directory, nume_semnatura_model);
 		    // decodeStream detects the format from the content, so PNG data under a .jpg name
 		    // decodes.
-		    bitmapSemnatura = BitmapFactory.decodeStream(new FileInputStream(f));
-		} catch (FileNotFoundException e) { e.printStackTrace(); }
+		    FileInputStream fis = new FileInputStream(f);
+		    bitmapSemnatura = BitmapFactory.decodeStream(fis);
+		    fis.close();
+		} catch (IOException e) { e.printStackTrace(); }
 	}
 	
 	/**

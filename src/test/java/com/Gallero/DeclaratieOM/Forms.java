@@ -158,12 +158,17 @@ final class Forms {
         return dialog;
     }
 
-    /** Job 9: an empty or existing name is refused; a new one writes the model and its signature. */
+    /**
+     * Job 9: an empty name, a name that is no file name (it holds a path separator) or an existing
+     * name is refused; a new one writes the model and its signature.
+     */
     static void assertModelSaving(Activity form, int menuButton, int item) {
-        Dialog empty = saveModel(form, menuButton, item, "  ");
-        assertEquals("Te rog sa introduci un nume valid!",
-                ((EditText) empty.findViewById(R.id.editTextSalveazaModel)).getError().toString());
-        empty.findViewById(R.id.button_popup_anuleaza_model).performClick();
+        for (String invalid : new String[] {"  ", "Acasa/Birou"}) {
+            Dialog dialog = saveModel(form, menuButton, item, invalid);
+            assertEquals("Te rog sa introduci un nume valid!",
+                    ((EditText) dialog.findViewById(R.id.editTextSalveazaModel)).getError().toString());
+            dialog.findViewById(R.id.button_popup_anuleaza_model).performClick();
+        }
         assertFalse(saveModel(form, menuButton, item, "Acasa").isShowing());
         assertEquals(text(form, R.id.editTextNume),
                 form.getSharedPreferences("Acasa", Activity.MODE_PRIVATE).getString("edNume", null));
