@@ -338,7 +338,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                 alertDialog.getWindow().setContentView(R.layout.popup_menu_carantina);
 
                 //deschide declaratii.pdf
-                Button btn_deschide_declaratii_pdf = (Button) alertDialog.findViewById(R.id.button_popup_menu_deschide_declaratii_pdf_carantina);
+                Button btn_deschide_declaratii_pdf = alertDialog.findViewById(R.id.button_popup_menu_deschide_declaratii_pdf_carantina);
                 btn_deschide_declaratii_pdf.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -348,7 +348,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                 });
 
                 //Buton pentru a seta sau a opri mesajul de verificare a declaratiei
-                final ToggleButton btn_verificareActiva = (ToggleButton) alertDialog.findViewById(R.id.toggleButton_DorescVerificareDeclaratieCarantina);
+                final ToggleButton btn_verificareActiva = alertDialog.findViewById(R.id.toggleButton_DorescVerificareDeclaratieCarantina);
 
                 // The switch mirrors boVerificareDeclaratieActiva each time the menu opens.
                 if(boVerificareDeclaratieActiva)
@@ -379,7 +379,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                 });
 
                 //Salvare declaratie
-                Button btn_salveaza_declaratie_carantina = (Button) alertDialog.findViewById(R.id.button_salveaza_declaratie_carantina);
+                Button btn_salveaza_declaratie_carantina = alertDialog.findViewById(R.id.button_salveaza_declaratie_carantina);
                 btn_salveaza_declaratie_carantina.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -419,7 +419,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                 });
 
                 //Schimbă data declaratiei. dataAzi
-                Button btn_schimba_data = (Button) alertDialog.findViewById(R.id.button_schimba_data_declaratiei);
+                Button btn_schimba_data = alertDialog.findViewById(R.id.button_schimba_data_declaratiei);
                 btn_schimba_data.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -454,7 +454,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                 });
 
                 //Vizualizează declaratia fara a o salva
-                Button btn_vizualizeaza_declaratie_fara_salvare = (Button) alertDialog.findViewById(R.id.button_vizualizeaza_declaratie_fara_salvare_carantina);
+                Button btn_vizualizeaza_declaratie_fara_salvare = alertDialog.findViewById(R.id.button_vizualizeaza_declaratie_fara_salvare_carantina);
                 btn_vizualizeaza_declaratie_fara_salvare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -485,7 +485,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                 });
 
                 //Salvează un model de declaratie
-                Button btn_salveaza_model = (Button) alertDialog.findViewById(R.id.buttonSalveazaModelCarantina);
+                Button btn_salveaza_model = alertDialog.findViewById(R.id.buttonSalveazaModelCarantina);
                 btn_salveaza_model.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -554,7 +554,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                 });
 
                 //Incarca un model de declaratie
-                Button btn_incarca_model = (Button) alertDialog.findViewById(R.id.buttonIncarcaModelCarantina);
+                Button btn_incarca_model = alertDialog.findViewById(R.id.buttonIncarcaModelCarantina);
                 btn_incarca_model.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -583,7 +583,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                         });
 
                         //lista cu modele
-                        final ListView list_viewIncarcaModele = (ListView) alertDialog_in.findViewById(R.id.list_viewIncarcaModele);
+                        final ListView list_viewIncarcaModele = alertDialog_in.findViewById(R.id.list_viewIncarcaModele);
                         final ArrayAdapter<String> listAdapter = new ArrayAdapter<>(getApplicationContext(),android.R.layout.simple_list_item_1,
                                 arrModeleCarantina);
                         list_viewIncarcaModele.setAdapter(listAdapter);
@@ -945,14 +945,14 @@ public class Declaratie_Carantina extends AppCompatActivity {
     }
 
     public void inflateSemneaza(View view) {
-        ConstraintLayout baseLayout = (ConstraintLayout) findViewById(R.id.baseLayout_carantina);
+        ConstraintLayout baseLayout = findViewById(R.id.baseLayout_carantina);
 
         //pop window
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popUpView = inflater.inflate(R.layout.pop_up_window_semneaza, null);
 
-        Button btn_renunta_pop_up = (Button) popUpView.findViewById(R.id.btn_renunta_pop_up);
-        Button btn_salveaza_pop_up = (Button) popUpView.findViewById(R.id.btn_salveaza_pop_up);
+        Button btn_renunta_pop_up = popUpView.findViewById(R.id.btn_renunta_pop_up);
+        Button btn_salveaza_pop_up = popUpView.findViewById(R.id.btn_salveaza_pop_up);
 
         final PopupWindow popupWindow_Semneaza = new PopupWindow(popUpView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // The popup is half the width and height of the base layout, so that layout must already

@@ -182,20 +182,20 @@ public class Declaratie_Tranzit extends AppCompatActivity {
         // model is loaded.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         String date  = sdf.format(new Date());
-        btnsemneaza = (Button) findViewById(R.id.buttonSemneaza);
-        btnReinitilizeazaDate = (Button) findViewById(R.id.buttonReinitializeazaDate);
-        layout_title_bar =(LinearLayout) findViewById(R.id.layout_title_bar_tranzit);
-        btn_menu = (Button) findViewById(R.id.button_menu_tranzit);
-        edNume=(EditText)findViewById(R.id.editTextNume);
-        edPrenume=(EditText)findViewById(R.id.editTextPrenume);
-        edZiNastere=(EditText)findViewById(R.id.editTextDataNasteriiZii);
-        edLunaNastere=(EditText)findViewById(R.id.editTextDataNasteriiLuna);
-        edAnNastere=(EditText)findViewById(R.id.editTextDataNasteriiAn);
-        edAdresa=(EditText)findViewById(R.id.editTextAdresaTranzit);
-        edLocalitatiTranzitate =(EditText)findViewById(R.id.editTextLocalitatiTranzitate);
-        edLocalitateFinala =(EditText)findViewById(R.id.editTextLocalitateFinala);
-        tvdataDeclaratiei = (TextView)findViewById(R.id.textViewDataNumber);
-        tvSemnatura = (TextView)findViewById(R.id.textViewSemntarura);
+        btnsemneaza = findViewById(R.id.buttonSemneaza);
+        btnReinitilizeazaDate = findViewById(R.id.buttonReinitializeazaDate);
+        layout_title_bar =findViewById(R.id.layout_title_bar_tranzit);
+        btn_menu = findViewById(R.id.button_menu_tranzit);
+        edNume=findViewById(R.id.editTextNume);
+        edPrenume=findViewById(R.id.editTextPrenume);
+        edZiNastere=findViewById(R.id.editTextDataNasteriiZii);
+        edLunaNastere=findViewById(R.id.editTextDataNasteriiLuna);
+        edAnNastere=findViewById(R.id.editTextDataNasteriiAn);
+        edAdresa=findViewById(R.id.editTextAdresaTranzit);
+        edLocalitatiTranzitate =findViewById(R.id.editTextLocalitatiTranzitate);
+        edLocalitateFinala =findViewById(R.id.editTextLocalitateFinala);
+        tvdataDeclaratiei = findViewById(R.id.textViewDataNumber);
+        tvSemnatura = findViewById(R.id.textViewSemntarura);
 
         btn_menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                 alertDialog.show();
                 alertDialog.getWindow().setContentView(R.layout.popup_menu_main);
 
-                Button buttonPopUpPdfSalvate= (Button) alertDialog.findViewById(R.id.button_popup_menu_deschide_declaratii_pdf);
+                Button buttonPopUpPdfSalvate= alertDialog.findViewById(R.id.button_popup_menu_deschide_declaratii_pdf);
                 buttonPopUpPdfSalvate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -227,7 +227,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                     }
                 });
 
-                Button buttonSalvateaza = (Button) alertDialog.findViewById(R.id.button_salveaza_declaratie_main);
+                Button buttonSalvateaza = alertDialog.findViewById(R.id.button_salveaza_declaratie_main);
                 buttonSalvateaza.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -250,7 +250,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
 
 
 
-                Button buttonSchimbaData= (Button) alertDialog.findViewById(R.id.button_schimba_data_declaratiei_main);
+                Button buttonSchimbaData= alertDialog.findViewById(R.id.button_schimba_data_declaratiei_main);
                 buttonSchimbaData.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -277,7 +277,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                     }
                 });
 
-                ToggleButton btn_verificareActiva = (ToggleButton) alertDialog.findViewById(R.id.toggleButton_DorescVerificareDeclaratieMain);
+                ToggleButton btn_verificareActiva = alertDialog.findViewById(R.id.toggleButton_DorescVerificareDeclaratieMain);
                 // The toggle shows the current flag. The flag is saved under
                 // "boVerificareDeclaratieActivaTranzit".
                 btn_verificareActiva.setChecked(boVerificareDeclaratieActiva);
@@ -296,7 +296,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                     }
                 });
 
-                Button button_vizualized_declaratia= (Button) alertDialog.findViewById(R.id.button_vizualizeaza_declaratie_fara_salvare);
+                Button button_vizualized_declaratia= alertDialog.findViewById(R.id.button_vizualizeaza_declaratie_fara_salvare);
                 button_vizualized_declaratia.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -322,7 +322,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
 
 
 
-                Button buttonSalvezamodel = (Button) alertDialog.findViewById(R.id.buttonSalveazaModel);
+                Button buttonSalvezamodel = alertDialog.findViewById(R.id.buttonSalveazaModel);
                 buttonSalvezamodel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -348,7 +348,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                         alertDialog_in.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                         alertDialog_in.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-                        Button buttonAnuleazaModel= (Button) alertDialog_in.findViewById(R.id.button_popup_anuleaza_model);
+                        Button buttonAnuleazaModel= alertDialog_in.findViewById(R.id.button_popup_anuleaza_model);
                         buttonAnuleazaModel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -357,11 +357,11 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                             }
                         });
 
-                        Button buttonSalveazaModel = (Button) alertDialog_in.findViewById(R.id.button_popup_salveaza_model);
+                        Button buttonSalveazaModel = alertDialog_in.findViewById(R.id.button_popup_salveaza_model);
                         buttonSalveazaModel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EditText edit = (EditText) alertDialog_in.findViewById(R.id.editTextSalveazaModel);
+                                EditText edit = alertDialog_in.findViewById(R.id.editTextSalveazaModel);
                                 // Blank names, names with a path separator and exact,
                                 // case-sensitive duplicates are rejected. The name becomes both a
                                 // preferences file name and an image file name.
@@ -391,7 +391,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                     }
                 });
 
-                Button buttonDeschideIncarcaModele= (Button) alertDialog.findViewById(R.id.buttonIncarcaModel);
+                Button buttonDeschideIncarcaModele= alertDialog.findViewById(R.id.buttonIncarcaModel);
                 buttonDeschideIncarcaModele.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -410,7 +410,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                         alertDialog_in.show();
                         alertDialog_in.getWindow().setContentView(R.layout.layout_incarca_model);
 
-                        Button buttonDeschideIncarcaModele= (Button) alertDialog_in.findViewById(R.id.button_inchide_incarcare_model);
+                        Button buttonDeschideIncarcaModele= alertDialog_in.findViewById(R.id.button_inchide_incarcare_model);
                         buttonDeschideIncarcaModele.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -418,7 +418,7 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                             }
                         });
 
-                        ListView listViewModele = (ListView) alertDialog_in.findViewById(R.id.list_viewIncarcaModele);
+                        ListView listViewModele = alertDialog_in.findViewById(R.id.list_viewIncarcaModele);
                         ArrayAdapter<String> adapter= new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, arrModele_tranzit);
                         listViewModele.setAdapter(adapter);
                         listViewModele.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -713,15 +713,15 @@ public class Declaratie_Tranzit extends AppCompatActivity {
      * takes the touches and Back dismisses it.
      */
     public void inflateSemneaza(View view) {
-        ConstraintLayout viewRoot = (ConstraintLayout) findViewById(R.id.baseLayout);
+        ConstraintLayout viewRoot = findViewById(R.id.baseLayout);
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.pop_up_window_semneaza, null);
         //create the view
 
 
-        Button btnRenunta = (Button) popupView.findViewById(R.id.btn_renunta_pop_up);
-        Button btnSalveaza = (Button) popupView.findViewById(R.id.btn_salveaza_pop_up);
+        Button btnRenunta = popupView.findViewById(R.id.btn_renunta_pop_up);
+        Button btnSalveaza = popupView.findViewById(R.id.btn_salveaza_pop_up);
         final PopupWindow popupWindow_Semneaza = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
         popupWindow_Semneaza.setHeight(viewRoot.getHeight() / 2);

@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity
     			});
     			
     			 //buton verificare activa toogle
-    			final ToggleButton btn_verificareActiva = (ToggleButton)alertDialog.findViewById(R.id.toggleButton_DorescVerificareDeclaratieMain);
+    			final ToggleButton btn_verificareActiva = alertDialog.findViewById(R.id.toggleButton_DorescVerificareDeclaratieMain);
     			// Shows the flag as loaded from preferences. The flag is persisted on the next
     			// saveDate.
     			btn_verificareActiva.setChecked(boVerificareDeclaratieActiva);// verifica daca e true sau false si inseteaza
