@@ -833,23 +833,23 @@ public class Declaratie_Carantina extends AppCompatActivity {
 
         int finalHeight = (int) (intermediateHeight);
 
-        Bitmap canvas = Bitmap.createBitmap(aDesireWidth, finalHeight, Bitmap.Config.ARGB_8888);
-        final Canvas compozit = new Canvas(canvas);
+        Bitmap output = Bitmap.createBitmap(aDesireWidth, finalHeight, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(output);
         Matrix matrix = new Matrix();
 
         //centram vertical imaginea scalata
-        float paddingTopEndParagraph = (finalHeight - intermediateHeight) / 2;
+        float paddingTop = (finalHeight - intermediateHeight) / 2;
 
-        matrix.postTranslate(0, paddingTopEndParagraph);
+        matrix.postTranslate(0, paddingTop);
         // preScale places the scale before the translation already set. The bitmap is therefore
         // scaled first and then shifted by the offset, in output pixels.
         matrix.preScale(multiplier, multiplier);
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
 
-        compozit.drawBitmap(bm, matrix, paint);
+        canvas.drawBitmap(bm, matrix, paint);
 
-        return canvas;
+        return output;
     }
 
     @Override
@@ -980,15 +980,15 @@ public class Declaratie_Carantina extends AppCompatActivity {
                 // against that copy.
                 adaugaSemnatura();
 
-                // tempBmp is a second scale of the same drawing, wiped to fully transparent. That
-                // gives a blank bitmap of exactly the same size as bitmapSemnatura. sameAs is true
-                // only when the drawn signature has no visible pixel, so an empty pad is rejected
-                // and the popup stays open.
-                Bitmap tempBmp = scaleBitmap(mySurfaceView.mBitmap, 120);
+                // blankSignature is a second scale of the same drawing, wiped to fully transparent.
+                // That gives a blank bitmap of exactly the same size as bitmapSemnatura. sameAs is
+                // true only when the drawn signature has no visible pixel, so an empty pad is
+                // rejected and the popup stays open.
+                Bitmap blankSignature = scaleBitmap(mySurfaceView.mBitmap, 120);
 
-                tempBmp.eraseColor(Color.TRANSPARENT);
+                blankSignature.eraseColor(Color.TRANSPARENT);
 
-                if (bitmapSemnatura.sameAs(tempBmp)) {
+                if (bitmapSemnatura.sameAs(blankSignature)) {
                     Toast.makeText(getApplicationContext(), "Te rog să adaugi o semnatura valida! ", Toast.LENGTH_LONG).show();
                 } else {
                     addSignatureToView("semnatura.jpg");
@@ -1221,12 +1221,12 @@ public class Declaratie_Carantina extends AppCompatActivity {
         editor = sharedPreferences.edit();
 
         //salvam jsonArrayul in stringuri
-        Gson gsonAutofills = new Gson();
-        String json = gsonAutofills.toJson(arrAutofilsHint);
+        Gson gson = new Gson();
+        String json = gson.toJson(arrAutofilsHint);
         editor.putString("arrAutofilsHint", json);
 
         //salvam jsonArrayul in stringuri
-        json = gsonAutofills.toJson(arrModeleCarantina);
+        json = gson.toJson(arrModeleCarantina);
         editor.putString("arrModeleCarantina", json);
 
         editor.putString("edNume", edNume.getText().toString());
@@ -1385,9 +1385,9 @@ public class Declaratie_Carantina extends AppCompatActivity {
         // menu, after an ad when one is ready.
         if(boMenuVisible) {
             saveDate("saved_values");
-            Intent hello = new Intent(Declaratie_Carantina.this, StartActivity.class);
-            hello.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(hello);
+            Intent intent = new Intent(Declaratie_Carantina.this, StartActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         } else {
 
             // 4 tells onAdClosed to restore the menu after the ad.

@@ -743,9 +743,9 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                 // The blank reference is made by the same scaleBitmap call, so it has the same
                 // size as bitmapSemnatura. sameAs compares size and pixels, so a match means
                 // nothing was drawn.
-                Bitmap screenshot = scaleBitmap(mySurfaceView.mBitmap, 120); //Poza scalata la fel ca semnatura
-                screenshot.eraseColor(Color.TRANSPARENT);// Bitmap gol, pentru a detecta o semnatura goala
-                if (bitmapSemnatura.sameAs(screenshot)) {
+                Bitmap blankSignature = scaleBitmap(mySurfaceView.mBitmap, 120); //Poza scalata la fel ca semnatura
+                blankSignature.eraseColor(Color.TRANSPARENT);// Bitmap gol, pentru a detecta o semnatura goala
+                if (bitmapSemnatura.sameAs(blankSignature)) {
                     Toast.makeText(getApplicationContext(), "Te rog să adaugi o semnatura valida! ", Toast.LENGTH_LONG).show();
                 } else {
                     addSignatureToView("semnatura.jpg");

@@ -895,27 +895,27 @@ public class MainActivity extends AppCompatActivity
                     Uri uri = data.getData();
                     OutputStream outputStream = getContentResolver().openOutputStream(uri);
                     View OM_declaratie= this.findViewById(R.id.linearLayout_PrintScreen);
-                    PdfDocument pdfDocument2 = new PdfDocument();
+                    PdfDocument pdfDocument = new PdfDocument();
                     
                     // One page, the size of linearLayout_PrintScreen in pixels, numbered 1.
-                    PdfDocument.PageInfo myPageInfo_ = new PdfDocument.PageInfo.Builder(OM_declaratie.getWidth(), OM_declaratie.getHeight(), 1).create(); //(int pageWidth, int pageHeight, int pageNumber)
-                    PdfDocument.Page myPage_ = pdfDocument2.startPage(myPageInfo_);  
+                    PdfDocument.PageInfo myPageInfo = new PdfDocument.PageInfo.Builder(OM_declaratie.getWidth(), OM_declaratie.getHeight(), 1).create(); //(int pageWidth, int pageHeight, int pageNumber)
+                    PdfDocument.Page myPage = pdfDocument.startPage(myPageInfo);  
                     
-                    Canvas canvas = myPage_.getCanvas();   
+                    Canvas canvas = myPage.getCanvas();   
                     
                     Bitmap bitPage = getBitmapFromView(OM_declaratie); //builds the bitmap of the view 
-                    Paint paint_ = new Paint();
+                    Paint paint = new Paint();
                     // Canvas refuses to draw bitmaps that are not premultiplied, so the flag is
                     // forced on.
                     if (!bitPage.isPremultiplied()) 
                         bitPage.setPremultiplied(true);
                     // The bitmap is stretched to the page rectangle whatever its own size.
-                    canvas.drawBitmap(bitPage, null, new Rect(0, 0, OM_declaratie.getWidth(), OM_declaratie.getHeight()), paint_);     
+                    canvas.drawBitmap(bitPage, null, new Rect(0, 0, OM_declaratie.getWidth(), OM_declaratie.getHeight()), paint);     
                     
-                    pdfDocument2.finishPage(myPage_);
-                    pdfDocument2.writeTo(outputStream);
+                    pdfDocument.finishPage(myPage);
+                    pdfDocument.writeTo(outputStream);
                     outputStream.close();
-                    pdfDocument2.close();
+                    pdfDocument.close();
                     Toast.makeText(this, "Declaratia a fost salvata!", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Toast.makeText(this, "Eroare la scrierea fisierului", Toast.LENGTH_SHORT).show();
@@ -970,17 +970,17 @@ public class MainActivity extends AppCompatActivity
 			public void onClick(View view) 
 			{
 				//var pt imaginea goala de comparat
-				Bitmap scS = null;
+				Bitmap blankSignature = null;
 				//recuperam semnatura
 				adaugaSemnatura();
 				// construiesc o imagine goala de aceeasi marime pentru comparatie
-					scS = scaleBitmap(mySurfaceView.mBitmap, 120);
+					blankSignature = scaleBitmap(mySurfaceView.mBitmap, 120);
 					// A transparent bitmap of the same scaled size stands in for an empty
 					// signature.
-					scS.eraseColor(Color.TRANSPARENT);
+					blankSignature.eraseColor(Color.TRANSPARENT);
 				// An untouched drawing equals the blank bitmap pixel for pixel and is rejected.
 				// Anything drawn makes them differ.
-				if(bitmapSemnatura.sameAs(scS))										
+				if(bitmapSemnatura.sameAs(blankSignature))										
 					{
 						// nu salva nimic
 						Toast.makeText(getApplicationContext(), "Te rog să adaugi o semnatura valida! ", Toast.LENGTH_LONG).show();
