@@ -883,7 +883,7 @@ public class Declaratie_Carantina extends AppCompatActivity {
                     PdfDocument.Page page = document.startPage(pageInfo);
 
                     //canvas-ul pe ce desenam
-                    android.graphics.Canvas canvas = page.getCanvas();
+                    Canvas canvas = page.getCanvas();
 
                     //bitmapul ce il punem pe canvas
                     Bitmap bitmap = getBitmapFromView(view);

@@ -512,13 +512,13 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                 onClickBtnSemneaza(view);
             }
         });
-        btnReinitilizeazaDate.setOnClickListener((new View.OnClickListener() {
+        btnReinitilizeazaDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeybaord(view);
                 stergDate();
             }
-        }));
+        });
 
 
     }
