@@ -410,8 +410,8 @@ public class Declaratie_Tranzit extends AppCompatActivity {
                         alertDialog_in.show();
                         alertDialog_in.getWindow().setContentView(R.layout.layout_incarca_model);
 
-                        Button buttonDeschideIncarcaModele= alertDialog_in.findViewById(R.id.button_inchide_incarcare_model);
-                        buttonDeschideIncarcaModele.setOnClickListener(new View.OnClickListener() {
+                        Button buttonInchideIncarcareModel= alertDialog_in.findViewById(R.id.button_inchide_incarcare_model);
+                        buttonInchideIncarcareModel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 alertDialog_in.dismiss();
